@@ -31,6 +31,7 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -57,7 +58,28 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerIconEvent;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +124,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     int screenWidth;
     int screenHeight;
     SeekBar toolSeekBar;
-    dma imageLoaderConfig;
+    ImageLoaderConfiguration imageLoaderConfig;
     ArrayList<File> savedImageFiles;
     TextView emptyText;
     InterstitialAd interstitialAd;
@@ -239,7 +261,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     private String savedImageName;
     private File saveDirectory;
     private FileOutputStream imageOutputStream;
-    private dly displayOptions;
+    private DisplayImageOptions displayOptions;
     Uri cameraUri;
     Context appContext = this;
     int maxWidth = 1000;
@@ -254,7 +276,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
      * the font under "fonts/".
      */
     int fontIndex = 0;
-    protected dlz imageLoader = dlz.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     String placeholderTag = "asa";
 
     // Blurs a slightly downscaled copy of the bitmap with RenderScript
@@ -356,10 +378,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         }
         Uri data = intent.getData();
         String str = new StringBuilder("SampleCropImage").append(".jpg").toString();
-        doc.a options = new doc.a();
-        options.a(eg.c(appContext, R.color.black));
-        options.b(eg.c(appContext, R.color.black));
-        doc.a(data, Uri.fromFile(new File(getCacheDir(), str))).a(options).a((Activity) this);
+        UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(ContextCompat.getColor(appContext, R.color.black));
+        options.setStatusBarColor(ContextCompat.getColor(appContext, R.color.black));
+        UCrop.of(data, Uri.fromFile(new File(getCacheDir(), str))).withOptions(options).start((Activity) this);
     }
 
     /**
@@ -369,11 +391,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     private void setForegroundBitmap(Bitmap bitmap) {
         try {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(appContext.getResources(), applyMask(bitmap, originalBitmap));
-            foregroundStickerView.a(new dnt(bitmapDrawable));
+            foregroundStickerView.replace(new DrawableSticker(bitmapDrawable));
             foregroundStickerView.invalidate();
         } catch (Exception e) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(appContext.getResources(), bitmap);
-            foregroundStickerView.a(new dnt(bitmapDrawable));
+            foregroundStickerView.replace(new DrawableSticker(bitmapDrawable));
             foregroundStickerView.invalidate();
         }
     }
@@ -485,10 +507,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     private void cropCameraImage() {
         Uri uri = cameraUri;
         String str = new StringBuilder("SampleCropImage").append(".jpg").toString();
-        doc.a options = new doc.a();
-        options.a(eg.c(appContext, R.color.black));
-        options.b(eg.c(appContext, R.color.black));
-        doc.a(uri, Uri.fromFile(new File(getCacheDir(), str))).a(options).a((Activity) this);
+        UCrop.Options options = new UCrop.Options();
+        options.setToolbarColor(ContextCompat.getColor(appContext, R.color.black));
+        options.setStatusBarColor(ContextCompat.getColor(appContext, R.color.black));
+        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), str))).withOptions(options).start((Activity) this);
     }
 
     /**
@@ -568,7 +590,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
 
     /**
      * Shows the preloaded interstitial if it is ready. If not, it makes a second request with
-     * AdConfig.interstitialAdUnitId and shows that ad from its onAdLoaded, which may come some
+     * AdConfig.admobInterstitialId and shows that ad from its onAdLoaded, which may come some
      * time after the tap. Failures are swallowed so editing goes on.
      */
     private void showInterstitialAd() {
@@ -577,13 +599,13 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             return;
         }
         Context context = appContext;
-        String adUnitId = AdConfig.interstitialAdUnitId;
+        String adUnitId = AdConfig.admobInterstitialId;
         try {
-            avs adRequest = new avs.a().a();
-            final avx adMobInterstitial = new avx(context);
-            adMobInterstitial.a(adUnitId);
-            adMobInterstitial.a(adRequest);
-            adMobInterstitial.a(new AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            adMobInterstitial.setAdUnitId(adUnitId);
+            adMobInterstitial.loadAd(adRequest);
+            adMobInterstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     adMobInterstitial.show();
@@ -604,7 +626,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         toolSeekBar.setVisibility(8);
         effectSeekBar.setVisibility(8);
         if (i2 == -1 && i == 69) {
-            Uri uri = doc.a(intent);
+            Uri uri = UCrop.getOutput(intent);
             Bitmap rotatedBitmap = null;
             try {
                 BitmapHolder.sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -684,7 +706,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 }
             }
         } else if (i2 == 96) {
-            doc.b(intent);
+            UCrop.getError(intent);
         }
         // Request code 8 comes from DownloadPIP_vertical. Its "imglink" extra is loaded into
         // backgroundImage. The loader is configured again on each such result, with a disk cache
@@ -712,33 +734,33 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             }
         } else if (intent != null && intent.getExtras() != null) {
             String string = intent.getExtras().getString("imglink");
-            imageLoaderConfig = new dma.a(this).a(new dlm(dnk.a(this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPackageName()))).a(new dls()).a();
-            dly.a optionsBuilder = new dly.a();
-            optionsBuilder.a = R.drawable.stub_image;
-            optionsBuilder.b = R.drawable.image_for_empty_url;
-            optionsBuilder.c = R.drawable.image_for_empty_url;
-            optionsBuilder.h = true;
-            optionsBuilder.i = true;
-            optionsBuilder.m = true;
-            displayOptions = optionsBuilder.a(Bitmap.Config.RGB_565).a();
-            imageLoader.a(imageLoaderConfig);
-            imageLoader.a(string, backgroundImage, displayOptions, new dnb() {
+            imageLoaderConfig = new ImageLoaderConfiguration.Builder(this).diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPackageName()))).diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).build();
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.showImageOnLoading(R.drawable.stub_image);
+            optionsBuilder.showImageForEmptyUri(R.drawable.image_for_empty_url);
+            optionsBuilder.showImageOnFail(R.drawable.image_for_empty_url);
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.cacheOnDisk(true);
+            optionsBuilder.considerExifParams(true);
+            displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+            imageLoader.init(imageLoaderConfig);
+            imageLoader.displayImage(string, backgroundImage, displayOptions, new SimpleImageLoadingListener() {
 
                 @Override
-                public void a() {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 // The callback that receives the Bitmap keeps it as backgroundBitmap and sets
                 // AdPrefs state to 0. The next onResume then reloads the saved images and the
                 // foreground.
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     AdPrefs.setState(appContext, 0);
                     backgroundBitmap = bitmap;
                 }
 
                 @Override
-                public void b() {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
             });
         }
@@ -819,7 +841,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View itemView, int i, long j) {
                         Bitmap bitmap = BitmapFactory.decodeFile(savedImageFiles.get(i).getAbsolutePath());
-                        foregroundStickerView.b(new dnt(new BitmapDrawable(appContext.getResources(), bitmap)));
+                        foregroundStickerView.addSticker(new DrawableSticker(new BitmapDrawable(appContext.getResources(), bitmap)));
                         foregroundStickerView.invalidate();
                     }
                 });
@@ -909,8 +931,8 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 resetBorderSelection();
                 stickerFilterLayout.setVisibility(0);
                 stickerFilterLayout.setVisibility(0);
-                stickerList.setAdapter(new FeaturedStickerAdapter(this, featuredStickerIds));
-                stickerSubList.setAdapter(new CuteStickerAdapter(this, cuteStickerIds));
+                stickerList.setAdapter(new ImageIdAdapter(this, featuredStickerIds));
+                stickerSubList.setAdapter(new ImageIdAdapter(this, cuteStickerIds));
                 // Opening the panel always resets to the cute pack. Taps outside positions 0..4
                 // return early and keep the current sub-list.
                 selectedStickerIds = cuteStickerIds;
@@ -936,7 +958,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                             default:
                                 return;
                         }
-                        stickerSubList.setAdapter(new CuteStickerAdapter(Backgroungchange_Main_verical.this, selectedStickerIds));
+                        stickerSubList.setAdapter(new ImageIdAdapter(Backgroungchange_Main_verical.this, selectedStickerIds));
                     }
                 });
                 stickerSubList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -945,7 +967,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                         // selectedStickerIds must be the array behind the sub-list's current
                         // adapter, or positions will not line up.
                         Drawable drawable = getResources().getDrawable(selectedStickerIds[i]);
-                        foregroundStickerView.b(new dnt(drawable));
+                        foregroundStickerView.addSticker(new DrawableSticker(drawable));
                         foregroundStickerView.invalidate();
                     }
                 });
@@ -1010,7 +1032,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                         textSticker = "Alex";
                     }
                     dialog.dismiss();
-                    foregroundStickerView.b(new dnz(appContext, textSticker, stickerBorderColor, "fonts/" + fontAdapter.getItem(fontIndex)));
+                    foregroundStickerView.addSticker(new TextSticker(appContext, textSticker, stickerBorderColor, "fonts/" + fontAdapter.getItem(fontIndex)));
                 }
             });
             Spinner spinner = (Spinner) dialog.findViewById(R.id.font);
@@ -1047,7 +1069,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             showInterstitialAd();
 
             loadInterstitialAd(appContext);
-            foregroundStickerView.a(true);
+            foregroundStickerView.setLocked(true);
             // The drawing cache is copied before it is turned off, because turning it off discards
             // the cached bitmap.
             mainLayout.setDrawingCacheEnabled(true);
@@ -1076,7 +1098,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 Toast.makeText(getApplicationContext(), new StringBuilder(" ").append(e).toString(), 0).show();
             }
             scanMediaFile(savedImagePath);
-            foregroundStickerView.a(false);
+            foregroundStickerView.setLocked(false);
         } else if (view == shareButton) {
             if (adCounter == adInterval) {
                 showInterstitialAd();
@@ -1086,7 +1108,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             } else {
                 adCounter++;
             }
-            foregroundStickerView.a(true);
+            foregroundStickerView.setLocked(true);
             mainLayout.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
             mainLayout.setDrawingCacheEnabled(false);
@@ -1123,7 +1145,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 e.printStackTrace();
             }
             scanMediaFile(savedImagePath);
-            foregroundStickerView.a(false);
+            foregroundStickerView.setLocked(false);
         } else if (view == downloadButton) {
             loadInterstitialAd(appContext);
             AdPrefs.setState(appContext, 0);
@@ -1209,10 +1231,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         // A banner is only requested when a network is active or connecting. It removes itself
         // from the layout if loading fails.
         if (isNetworkAvailable(context)) {
-            final avu adView = new avu(context);
-            adView.setAdSize(avt.g);
+            final AdView adView = new AdView(context);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AdConfig.bannerAdUnitId);
-            adView.a(new avs.a().a());
+            adView.loadAd(new AdRequest.Builder().build());
             relativeLayout.addView(adView);
             adView.setAdListener(new AdListener() {
                 @Override
@@ -1288,29 +1310,29 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         stickerPackAdapter = new FontProvider(appContext, stickerRepository.preferences);
         loadSavedImages();
         // Icons for the background sticker view
-        dnr backgroundCloseIcon = new dnr(eg.a(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        backgroundCloseIcon.e = new dns();
-        dnr backgroundScaleIcon = new dnr(eg.a(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        backgroundScaleIcon.e = new doa();
-        dnr backgroundFlipIcon = new dnr(eg.a(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        backgroundFlipIcon.e = new dnu();
-        dnr backgroundOpacityIcon = new dnr(eg.a(this, R.drawable.ic_favorite_white_24dp), 2);
-        backgroundOpacityIcon.e = new StickerOpacityListener();
+        BitmapStickerIcon backgroundCloseIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        backgroundCloseIcon.iconEvent = new DeleteIconEvent();
+        BitmapStickerIcon backgroundScaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        backgroundScaleIcon.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon backgroundFlipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        backgroundFlipIcon.iconEvent = new FlipHorizontallyEvent();
+        BitmapStickerIcon backgroundOpacityIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_white_24dp), 2);
+        backgroundOpacityIcon.iconEvent = new StickerOpacityListener();
         // Icons for the foreground sticker view
-        dnr foregroundCloseIcon = new dnr(eg.a(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        foregroundCloseIcon.e = new dns();
-        dnr foregroundScaleIcon = new dnr(eg.a(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        foregroundScaleIcon.e = new doa();
-        dnr foregroundFlipIcon = new dnr(eg.a(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        foregroundFlipIcon.e = new dnu();
-        dnr foregroundOpacityIcon = new dnr(eg.a(this, R.drawable.ic_favorite_white_24dp), 2);
-        foregroundOpacityIcon.e = new StickerOpacityListener();
+        BitmapStickerIcon foregroundCloseIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        foregroundCloseIcon.iconEvent = new DeleteIconEvent();
+        BitmapStickerIcon foregroundScaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        foregroundScaleIcon.iconEvent = new ZoomIconEvent();
+        BitmapStickerIcon foregroundFlipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        foregroundFlipIcon.iconEvent = new FlipHorizontallyEvent();
+        BitmapStickerIcon foregroundOpacityIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_favorite_white_24dp), 2);
+        foregroundOpacityIcon.iconEvent = new StickerOpacityListener();
         // The foreground view gets four icons, the fourth being the opacity toggle. The background
         // view gets only close, scale and flip.
-        foregroundStickerView.setIcons(Arrays.asList(new dnr[]{foregroundCloseIcon, foregroundScaleIcon, foregroundFlipIcon, foregroundOpacityIcon}));
-        backgroundStickerView.setIcons(Arrays.asList(new dnr[]{backgroundCloseIcon, backgroundScaleIcon, backgroundFlipIcon}));
+        foregroundStickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{foregroundCloseIcon, foregroundScaleIcon, foregroundFlipIcon, foregroundOpacityIcon}));
+        backgroundStickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{backgroundCloseIcon, backgroundScaleIcon, backgroundFlipIcon}));
         BitmapDrawable bitmapDrawable = new BitmapDrawable(appContext.getResources(), originalBitmap);
-        foregroundStickerView.b(new dnt(bitmapDrawable));
+        foregroundStickerView.addSticker(new DrawableSticker(bitmapDrawable));
         // The camera target lives on external storage when it is mounted, and in app-private files
         // otherwise. The fixed name means each photo overwrites the one before.
         if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -1339,11 +1361,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 Drawable drawable = getResources().getDrawable(loveStickerIds[i]);
-                foregroundStickerView.b(new dnt(drawable));
+                foregroundStickerView.addSticker(new DrawableSticker(drawable));
                 foregroundStickerView.invalidate();
             }
         });
-        backgroundGallery.setAdapter(new BackgroundThumbAdapter(this, featuredStickerIds));
+        backgroundGallery.setAdapter(new ImageIdAdapter(this, featuredStickerIds));
         backgroundGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -1363,82 +1385,82 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         effectContrastIcon.setOnClickListener(this);
         effectSaturationIcon.setOnClickListener(this);
         effectSharpIcon.setOnClickListener(this);
-        backgroundStickerView.h = new StickerView.a() {
+        backgroundStickerView.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
-            public final void a() {
+            public final void onStickerAdded() {
             }
 
             @Override
-            public final void a(dnw sticker) {
-                if (sticker instanceof dnz) {
-                    backgroundStickerView.a(sticker);
+            public final void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    backgroundStickerView.replace(sticker);
                     backgroundStickerView.invalidate();
                 }
             }
 
             @Override
-            public final void b() {
+            public final void onStickerDeleted() {
             }
 
             @Override
-            public final void c() {
+            public final void onStickerDragFinished() {
             }
 
             @Override
-            public final void d() {
+            public final void onStickerZoomFinished() {
             }
 
             @Override
-            public final void e() {
+            public final void onStickerFlipped() {
             }
 
             @Override
-            public final void f() {
+            public final void onDoubleTapped() {
             }
         };
         // The log tags name these callbacks. On add and on click, originalBitmap becomes the
         // current sticker's bitmap, so later effects work on whichever sticker was last added or
         // clicked.
-        foregroundStickerView.h = new StickerView.a() {
+        foregroundStickerView.onStickerOperationListener = new StickerView.OnStickerOperationListener() {
             @Override
-            public final void a() {
+            public final void onStickerAdded() {
                 Log.e(TAG, "onStickerAdded");
-                originalBitmap = drawableToBitmap(foregroundStickerView.getCurrentSticker().a());
+                originalBitmap = drawableToBitmap(foregroundStickerView.getCurrentSticker().getDrawable());
             }
 
             @Override
-            public final void a(dnw sticker) {
-                if (sticker instanceof dnz) {
-                    ((dnz) sticker).a(-65536);
-                    foregroundStickerView.a(sticker);
+            public final void onStickerClicked(Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    ((TextSticker) sticker).setTextColor(-65536);
+                    foregroundStickerView.replace(sticker);
                     foregroundStickerView.invalidate();
                 }
                 Log.e(TAG, "onStickerClicked");
-                originalBitmap = drawableToBitmap(foregroundStickerView.getCurrentSticker().a());
+                originalBitmap = drawableToBitmap(foregroundStickerView.getCurrentSticker().getDrawable());
             }
 
             @Override
-            public final void b() {
+            public final void onStickerDeleted() {
                 Log.e(TAG, "onStickerDeleted");
             }
 
             @Override
-            public final void c() {
+            public final void onStickerDragFinished() {
                 Log.e(TAG, "onStickerDragFinished");
             }
 
             @Override
-            public final void d() {
+            public final void onStickerZoomFinished() {
                 Log.e(TAG, "onStickerZoomFinished");
             }
 
             @Override
-            public final void e() {
+            public final void onStickerFlipped() {
                 Log.e(TAG, "onStickerFlipped");
             }
 
             @Override
-            public final void f() {
+            public final void onDoubleTapped() {
                 Log.e(TAG, "onDoubleTapped: double tap will be with two click");
             }
         };
@@ -1459,7 +1481,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             loadSavedImages();
             originalBitmap = BitmapHolder.cutBitmap;
             BitmapDrawable bitmapDrawable = new BitmapDrawable(appContext.getResources(), originalBitmap);
-            foregroundStickerView.a(new dnt(bitmapDrawable));
+            foregroundStickerView.replace(new DrawableSticker(bitmapDrawable));
         }
         super.onResume();
     }
@@ -1469,7 +1491,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         return super.onTouchEvent(motionEvent);
     }
 
-    final class StickerOpacityListener implements dnx {
+    final class StickerOpacityListener implements StickerIconEvent {
         private StickerOpacityListener() {
         }
 
@@ -1479,7 +1501,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
          * Drawable takes in the range 0..255. With no current sticker, the exception is swallowed.
          */
         @Override
-        public final void a(final StickerView stickerView, MotionEvent motionEvent) {
+        public final void onActionDown(final StickerView stickerView, MotionEvent motionEvent) {
             if (opacitySeekBar.getVisibility() == 0) {
                 opacitySeekBar.setVisibility(8);
             } else {
@@ -1495,9 +1517,9 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 @Override
                 public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                     try {
-                        Drawable drawable = stickerView.getCurrentSticker().a();
+                        Drawable drawable = stickerView.getCurrentSticker().getDrawable();
                         drawable.setAlpha(i);
-                        stickerView.a(new dnt(drawable));
+                        stickerView.replace(new DrawableSticker(drawable));
                         stickerView.invalidate();
                     } catch (Exception e) {
                     }
@@ -1514,11 +1536,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         }
 
         @Override
-        public final void b(StickerView stickerView, MotionEvent motionEvent) {
+        public final void onActionMove(StickerView stickerView, MotionEvent motionEvent) {
         }
 
         @Override
-        public final void c(StickerView stickerView, MotionEvent motionEvent) {
+        public final void onActionUp(StickerView stickerView, MotionEvent motionEvent) {
         }
     }
 

@@ -170,14 +170,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main_net11);
         int sdkVersion = Build.VERSION.SDK_INT;
-        boolean permissionsGranted;
         // On API levels below 23 permissions are granted at install time. A result of 0 from
         // checkSelfPermission is PERMISSION_GRANTED.
         if (sdkVersion < 23
                 || this.activityContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
                 && this.activityContext.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
                 && this.activityContext.checkSelfPermission("android.permission.CAMERA") == 0) {
-            permissionsGranted = true;
+            // Nothing to ask: the permissions are held.
         } else {
             String message;
             // On a first launch no rationale is pending, so this path goes straight to the system
@@ -193,22 +192,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 message = "Storage permission is needed for fetching images from Gallery";
                 this.showPermissionRequestDialog(message);
             }
-            permissionsGranted = false;
         }
 
-        // photoFile is assigned only when all three permissions were already held when the
-        // activity was created. openCamera passes it to FileProvider.
-        if (permissionsGranted) {
-            String mediaState = Environment.getExternalStorageState();
-            // "mounted" is Environment.MEDIA_MOUNTED. Without mounted external storage the capture
-            // file goes to internal app storage under the same name.
-            if ("mounted".equals(mediaState)) {
-                File directory = Environment.getExternalStorageDirectory();
-                this.photoFile = new File(directory, "piip.jpg");
-            } else {
-                File directory = this.getFilesDir();
-                this.photoFile = new File(directory, "piip.jpg");
-            }
+        // photoFile is assigned whatever the permissions, so Camera also works right after a
+        // first-run grant. openCamera passes it to FileProvider.
+        String mediaState = Environment.getExternalStorageState();
+        // "mounted" is Environment.MEDIA_MOUNTED. Without mounted external storage the capture
+        // file goes to internal app storage under the same name.
+        if ("mounted".equals(mediaState)) {
+            File directory = Environment.getExternalStorageDirectory();
+            this.photoFile = new File(directory, "piip.jpg");
+        } else {
+            File directory = this.getFilesDir();
+            this.photoFile = new File(directory, "piip.jpg");
         }
 
         // Instantiate a NativeAd object.

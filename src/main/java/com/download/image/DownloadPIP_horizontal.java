@@ -32,30 +32,30 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bueno.cut.paste.AdListener;
-import bueno.cut.paste.AdMobInterstitial;
+import bueno.cut.paste.AdConfig;
 import bueno.cut.paste.AdPrefs;
-import bueno.cut.paste.AdRequest;
-import bueno.cut.paste.AdUnitIds;
 import bueno.cut.paste.Backgroungchange_Main_horizontal;
-import bueno.cut.paste.CustomDialog;
-import bueno.cut.paste.DiskCache;
-import bueno.cut.paste.DiskCacheUtils;
-import bueno.cut.paste.DisplayImageOptions;
-import bueno.cut.paste.FileNameGenerator;
 import bueno.cut.paste.HtmlParser;
-import bueno.cut.paste.ImageLoader;
-import bueno.cut.paste.ImageLoaderConfig;
-import bueno.cut.paste.ImageLoadingListener;
-import bueno.cut.paste.MemoryCacheUtils;
-import bueno.cut.paste.ProgressListener;
+import bueno.cut.paste.LoadingDialog;
 import bueno.cut.paste.R;
-import bueno.cut.paste.StorageUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,11 +74,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class DownloadPIP_horizontal extends Activity {
 
     private static List<String> emptyStatusList = new ArrayList<String>();
-    protected ImageLoader imageLoader = ImageLoader.a();
-    CustomDialog progressDialog;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    LoadingDialog progressDialog;
     GridView gridView;
     Dialog dialog;
-    ImageLoaderConfig loaderConfig;
+    ImageLoaderConfiguration loaderConfig;
     /**
      * networkState is 1 if the network was connected or connecting when the screen was created,
      * else 0; nothing else in this class changes it.
@@ -190,7 +190,7 @@ public class DownloadPIP_horizontal extends Activity {
         }
     }
 
-    public static void dismissLoadingDialog(final CustomDialog modal) {
+    public static void dismissLoadingDialog(final LoadingDialog modal) {
         if (modal != null && modal.isShowing()) {
             Context context = ((ContextWrapper) modal.getContext()).getBaseContext();
             if (context instanceof Activity) {
@@ -211,8 +211,8 @@ public class DownloadPIP_horizontal extends Activity {
      * non-empty file; a zero-length file does not count.
      */
     public static boolean isCached(String imgUrl) {
-        List<Bitmap> bitmaps = MemoryCacheUtils.a(imgUrl, ImageLoader.a().b());
-        File cachedFile = DiskCacheUtils.a(imgUrl, ImageLoader.a().c());
+        List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imgUrl, ImageLoader.getInstance().getMemoryCache());
+        File cachedFile = DiskCacheUtils.findInCache(imgUrl, ImageLoader.getInstance().getDiskCache());
         return !bitmaps.isEmpty() || (cachedFile != null && cachedFile.length() > 0);
     }
 
@@ -308,22 +308,22 @@ public class DownloadPIP_horizontal extends Activity {
         gridView.setNumColumns(screenWidth >= 700 ? 3 : 2);
         adapter = new GridAdapter(DownloadPIP_horizontal.this);
         gridView.setAdapter(adapter);
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         // Must run before any image load in this screen, since it sets the disk cache that
         // isCached() consults.
-        final File cacheDir = StorageUtils.a(DownloadPIP_horizontal.this,
+        final File cacheDir = StorageUtils.getOwnCacheDirectory(DownloadPIP_horizontal.this,
                 Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPackageName());
-        loaderConfig = new ImageLoaderConfig.ImageLoaderConfigBuilder(DownloadPIP_horizontal.this)
-                .a(new DiskCache(cacheDir))
-                .a(new FileNameGenerator())
-                .a();
-        imageLoader.a(loaderConfig);
+        loaderConfig = new ImageLoaderConfiguration.Builder(DownloadPIP_horizontal.this)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .build();
+        imageLoader.init(loaderConfig);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // A cached image needs no download: it is handed straight back and the screen
                 // closes.
                 if (isCached(imageLinks.get(position))) {
-                    AdPrefs.save(context, 1);
+                    AdPrefs.setState(context, 1);
                     Intent returnIntent = new Intent(DownloadPIP_horizontal.this, Backgroungchange_Main_horizontal.class);
                     returnIntent.putExtra("imglink", imageLinks.get(position));
                     setResult(RESULT_OK, returnIntent);
@@ -332,9 +332,9 @@ public class DownloadPIP_horizontal extends Activity {
                     // Offline, the preview dialog still opens and the load is still attempted;
                     // only the blocking progress dialog is skipped.
                     if (networkState == 1) {
-                        progressDialog = new CustomDialog(DownloadPIP_horizontal.this, 5);
+                        progressDialog = new LoadingDialog(DownloadPIP_horizontal.this, 5);
                         progressDialog.setCancelable(false);
-                        progressDialog.a("Downloading!").b("Please Wait....!").show();
+                        progressDialog.setTitle("Downloading!").setMessage("Please Wait....!").show();
                     } else {
                         Toast.makeText(context, "Please Connect Interent", Toast.LENGTH_SHORT).show();
                     }
@@ -350,21 +350,21 @@ public class DownloadPIP_horizontal extends Activity {
                     iv.getLayoutParams().height = screenHeight / 2 + screenHeight / 5;
                     // displayOptions is set by the GridAdapter constructor, which setupGrid runs
                     // before any click can arrive.
-                    imageLoader.a(thumbnails.get(position), iv, displayOptions);
+                    imageLoader.displayImage(thumbnails.get(position), iv, displayOptions);
                     final ImageView image = (ImageView) dialog.findViewById(R.id.dummyimage);
                     final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress1);
                     // The full image loads into the "dummyimage" view, which fills the cache so
                     // the next tap takes the cached path.
-                    imageLoader.a(imageLinks.get(position),
-                            image, displayOptions, new ImageLoadingListener() {
+                    imageLoader.displayImage(imageLinks.get(position),
+                            image, displayOptions, new SimpleImageLoadingListener() {
                             @Override
-                            public void a() {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 progressBar.setProgress(0);
                                 progressBar.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void a(Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 progressBar.setVisibility(View.GONE);
                                 // Redraws the grid so this item's download badge is hidden now
                                 // that isCached() is true.
@@ -372,16 +372,16 @@ public class DownloadPIP_horizontal extends Activity {
                                 if (networkState == 1) {
                                     dismissLoadingDialog(progressDialog);
                                 }
-                                final CustomDialog success = new CustomDialog(DownloadPIP_horizontal.this, 2);
-                                CustomDialog successDialog = success.a("Downloaded!").b("Download successful....!");
-                                successDialog.b = new CustomDialog.DialogClickListener() {
+                                final LoadingDialog success = new LoadingDialog(DownloadPIP_horizontal.this, 2);
+                                LoadingDialog successDialog = success.setTitle("Downloaded!").setMessage("Download successful....!");
+                                successDialog.positiveListener = new LoadingDialog.DialogClickListener() {
                                     @Override
-                                    public void onClick(CustomDialog customDialog) {
+                                    public void onClick(LoadingDialog customDialog) {
                                         dismissDialog(dialog);
                                         success.dismiss();
                                         // Show an interstitial once the counter reaches the limit, then restart counting
                                         if(adCounter==maxAdsPerCycle){
-                                            showInterstitialAd(context, AdUnitIds.admobInterstitialId);
+                                            showInterstitialAd(context, AdConfig.admobInterstitialId);
                                             adCounter=0;
                                         }else {
                                             adCounter=adCounter+1;
@@ -392,12 +392,12 @@ public class DownloadPIP_horizontal extends Activity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 progressBar.setVisibility(View.GONE);
                             }
-                        }, new ProgressListener() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                                 String msg = formatFileSize(context, new Long(current).longValue()) + "/" + formatFileSize(context, new Long(total).longValue());
                                 // Percentage of bytes received: 512,000 of 2,048,000 gives 25.
                                 float prog = (float) current * 100.0f / (float) total;
@@ -431,15 +431,15 @@ public class DownloadPIP_horizontal extends Activity {
 
         GridAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            DisplayImageOptions.DisplayImageOptionsBuilder builder = new DisplayImageOptions.DisplayImageOptionsBuilder();
-            builder.a = R.drawable.stub_image;
-            builder.b = R.drawable.stub_image;
-            builder.c = R.drawable.stub_image;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.stub_image);
+            builder.showImageForEmptyUri(R.drawable.stub_image);
+            builder.showImageOnFail(R.drawable.stub_image);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
             // RGB_565 stores 2 bytes per pixel instead of 4, at the cost of alpha.
-            displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+            displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         public int getCount() {
@@ -472,26 +472,26 @@ public class DownloadPIP_horizontal extends Activity {
             }
             // Runs on every bind, including for recycled views, so the cell's image and badge
             // always follow the current position.
-            ImageLoader.a().a(items.get(position), holder.thumbnail, displayOptions,
-                    new ImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(items.get(position), holder.thumbnail, displayOptions,
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void a() {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.progressBar.setProgress(0);
                             holder.progressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             holder.progressBar.setVisibility(View.GONE);
                         }
-                    }, new ProgressListener() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(int current, int total) {
+                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             float prog = (float) current * 100.0f / (float) total;
                             holder.progressBar.setProgress(Math.round(prog));
                         }
@@ -545,9 +545,9 @@ public class DownloadPIP_horizontal extends Activity {
             super.onPreExecute();
             // Runs on the UI thread before the background fetch, so the blocking dialog is up
             // before any network work.
-            progressDialog = new CustomDialog(DownloadPIP_horizontal.this, 5).a("Loading");
+            progressDialog = new LoadingDialog(DownloadPIP_horizontal.this, 5).setTitle("Loading");
             progressDialog.setCancelable(false);
-            progressDialog.a("Loading").b("Please Wait....!").show();
+            progressDialog.setTitle("Loading").setMessage("Please Wait....!").show();
         }
 
         @Override
@@ -614,14 +614,14 @@ public class DownloadPIP_horizontal extends Activity {
      */
     public final void showInterstitialAd(final Context context, String adMobAdPlacementId) {
         try {
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().a();
-            final AdMobInterstitial interstitial = new AdMobInterstitial(context);
-            interstitial.a(adMobAdPlacementId);
-            interstitial.a(adRequest);
-            interstitial.a(new AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            interstitial.setAdUnitId(adMobAdPlacementId);
+            interstitial.loadAd(adRequest);
+            interstitial.setAdListener(new AdListener() {
                 // This callback shows the AdMob interstitial: a progress dialog appears unless the
                 // activity is finishing, and after 700 ms the ad is shown and the dialog closed.
-                public void a() {
+                public void onAdLoaded() {
                     final ProgressDialog progressDialog = new ProgressDialog(DownloadPIP_horizontal.this);
                     progressDialog.setMessage("Ads Loading");
                     if (!DownloadPIP_horizontal.this.isFinishing()) {
@@ -631,7 +631,7 @@ public class DownloadPIP_horizontal extends Activity {
                         @Override
                         public void run() {
                             try {
-                                interstitial.a();
+                                interstitial.show();
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -642,12 +642,12 @@ public class DownloadPIP_horizontal extends Activity {
                 }
 
                 // AdMob failed: fall back to a Facebook interstitial
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     DownloadPIP_horizontal pip_horizontal = DownloadPIP_horizontal.this;
 
                     try {
                         // Any exception in the Facebook path is swallowed as well.
-                        InterstitialAd interstitialAd = new InterstitialAd(context, AdUnitIds.facebookInterstitialId.toString().trim());
+                        InterstitialAd interstitialAd = new InterstitialAd(context, AdConfig.facebookInterstitialId.toString().trim());
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onInterstitialDismissed(Ad p1) {
@@ -670,7 +670,7 @@ public class DownloadPIP_horizontal extends Activity {
                             public void onError(Ad p1, AdError p2) {
                                 Log.e("error", String.valueOf(p2));
                                 // A Facebook error starts the whole AdMob request over again.
-                                showInterstitialAd(context, AdUnitIds.admobInterstitialId);
+                                showInterstitialAd(context, AdConfig.admobInterstitialId);
                             }
 
                             @Override
@@ -702,7 +702,7 @@ public class DownloadPIP_horizontal extends Activity {
                     }
                 }
 
-                public void b() {
+                public void onAdClosed() {
                 }
             });
 
