@@ -1,0 +1,38 @@
+// Stand-in for Google Mobile Ads (AdMob), which no package registry here serves.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A banner: an empty view here. Loads answer "no fill" unless AdRequest.fill is set.
+ */
+public class AdView extends View {
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    /** Not kept: the view stays empty. */
+    public void setAdSize(AdSize adSize) {
+    }
+
+    /** Not kept: no request leaves the machine. */
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    /** The listener set by the time the answer comes, a round trip later, hears it. */
+    public void loadAd(AdRequest request) {
+        AdRequest.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                AdRequest.answer(listener);
+            }
+        });
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+}

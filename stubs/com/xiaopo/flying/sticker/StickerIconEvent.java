@@ -1,0 +1,14 @@
+// Stand-in for the sticker view library (com.xiaopo.flying.sticker), which no registry here serves;
+// written from its one caller, the photo editor.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+/** What a corner icon does while the finger that went down on it is down, moves and lifts. */
+public interface StickerIconEvent {
+    void onActionDown(StickerView stickerView, MotionEvent event);
+
+    void onActionMove(StickerView stickerView, MotionEvent event);
+
+    void onActionUp(StickerView stickerView, MotionEvent event);
+}
