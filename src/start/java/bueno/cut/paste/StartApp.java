@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen of " + activity.getString(R.string.app_name) + ", picture: " + file.getAbsolutePath());
-        System.out.println("Permissions asked: " + shadowOf(activity).getLastRequestedPermission());
+        System.out.println("Permissions asked: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().permissions));
         print(activity.findViewById(android.R.id.content), "");
     }
 
@@ -58,12 +59,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = "";
-        try {
-            id = " #" + view.getResources().getResourceEntryName(view.getId());
-        } catch (Exception noName) {
-            // Views without an id, or with one made in code
-        }
+        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
