@@ -50,7 +50,7 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Home screen of " + activity.getString(R.string.app_name) + ", picture: " + file.getAbsolutePath());
-        System.out.println("Permissions asked: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().permissions));
+        System.out.println("Permissions asked: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
         print(activity.findViewById(android.R.id.content), "");
     }
 
