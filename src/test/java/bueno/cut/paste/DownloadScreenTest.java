@@ -129,6 +129,17 @@ public class DownloadScreenTest {
     }
 
     @Test
+    public void failedDownloadClosesTheWaitDialog() {
+        Activity screen = open();
+        server.stop(0);
+        GridView grid = screen.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        Background.until(() -> preview.findViewById(R.id.progress1).getVisibility() == View.GONE);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    @Test
     public void offlineWithNothingSavedShowsToast() {
         offline();
         Robolectric.buildActivity(DownloadPIP_vertical.class).setup();
