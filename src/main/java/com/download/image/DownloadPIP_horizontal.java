@@ -394,6 +394,7 @@ public class DownloadPIP_horizontal extends Activity {
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 progressBar.setVisibility(View.GONE);
+                                dismissLoadingDialog(progressDialog);
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
