@@ -50,8 +50,10 @@ public class Exit_Activity extends Activity {
                         : getLayoutInflater().inflate(R.layout.splash_adview_listitem, parent, false);
                 HashMap<String, String> app = apps.get(position);
                 ((TextView) row.findViewById(R.id.appname)).setText(app.get(MainActivity.nameKey));
-                // The app icon shows the placeholder while the icon loads and if it fails.
-                Picasso.with(Exit_Activity.this).load(app.get(MainActivity.iconKey))
+                // The app icon shows the placeholder while the icon loads and if it fails. Picasso
+                // throws on a blank link, so a blank one is passed as none, which shows the placeholder.
+                String icon = app.get(MainActivity.iconKey);
+                Picasso.with(Exit_Activity.this).load(icon == null || icon.trim().isEmpty() ? null : icon)
                         .placeholder(R.drawable.icon).error(R.drawable.icon)
                         .into((ImageView) row.findViewById(R.id.appicon));
                 return row;
