@@ -145,7 +145,7 @@ public class HomeRulesTest {
         click(R.id.neutral);
         assertNull(prompt());
         firstSessionDaysAgo(4);
-        prompt();
+        assertNotNull(prompt());
         click(R.id.negative);
         firstSessionDaysAgo(4);
         assertNull(prompt());

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -235,6 +236,15 @@ public class HomeScreenTest {
         assertFalse(home.isFinishing());
     }
 
+    /** A promoted app as the server lists it, here without an icon link. */
+    private static void promoteOneApp() {
+        HashMap<String, String> app = new HashMap<>();
+        app.put(MainActivity.nameKey, "Other app");
+        app.put(MainActivity.iconKey, "");
+        app.put(MainActivity.linkKey, "market://details?id=other.app");
+        MainActivity.appList.add(app);
+    }
+
     @Test
     public void backAsksToExitOrOpensTheExitScreen() {
         MainActivity home = home();
@@ -243,10 +253,7 @@ public class HomeScreenTest {
         click(R.id.negative);
         assertFalse(dialog().isShowing());
         assertFalse(home.isFinishing());
-        HashMap<String, String> app = new HashMap<>();
-        app.put(MainActivity.nameKey, "Other app");
-        app.put(MainActivity.linkKey, "market://details?id=other.app");
-        MainActivity.appList.add(app);
+        promoteOneApp();
         home.onBackPressed();
         Intent exit = next(home);
         assertEquals(Exit_Activity.class.getName(), exit.getComponent().getClassName());
@@ -255,12 +262,11 @@ public class HomeScreenTest {
 
     @Test
     public void exitScreenOpensAnAppAndLeavesOrGoesHome() {
-        HashMap<String, String> app = new HashMap<>();
-        app.put(MainActivity.nameKey, "Other app");
-        app.put(MainActivity.linkKey, "market://details?id=other.app");
-        MainActivity.appList = new java.util.ArrayList<>(java.util.List.of(app));
+        MainActivity.appList = new ArrayList<>();
+        promoteOneApp();
         Activity exit = Robolectric.buildActivity(Exit_Activity.class).setup().get();
         GridView apps = exit.findViewById(R.id.apps);
+        assertEquals("Other app", ((TextView) apps.getChildAt(0).findViewById(R.id.appname)).getText().toString());
         apps.performItemClick(null, 0, 0);
         assertEquals("market://details?id=other.app", next(exit).getDataString());
         exit.findViewById(R.id.no).performClick();
