@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -167,9 +168,8 @@ public class HomeScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("bueno.cut.paste.provider", output.getAuthority());
-        File shot = jpeg(new File(home.getCacheDir(), "shot.jpg"), 30, 40);
         try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
-            out.write(java.nio.file.Files.readAllBytes(shot.toPath()));
+            Files.copy(jpeg(new File(home.getCacheDir(), "shot.jpg"), 30, 40).toPath(), out);
         }
         shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
         cropAndCut(home, 30, 40);
