@@ -132,8 +132,8 @@ public class StickerView extends FrameLayout {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        // The first layout: only stickers added before it exist, none placed yet.
-        if (oldWidth == 0 && oldHeight == 0) {
+        // The first size with an area: stickers added before it could not be placed yet.
+        if (oldWidth == 0 || oldHeight == 0) {
             for (Sticker sticker : stickers) {
                 centre(sticker);
             }
