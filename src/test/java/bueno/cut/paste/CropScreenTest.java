@@ -40,10 +40,10 @@ public class CropScreenTest {
         BitmapHolder.cutBitmap = EditorTest.picture(80, 80);
     }
 
-    CropScreen open(int cropMode) {
+    ActivityController<CropScreen> open(int cropMode) {
         AppSettings.setCropMode(RuntimeEnvironment.getApplication(), cropMode);
-        CropScreen screen = Robolectric.buildActivity(CropScreen.class).setup().get();
-        shadowOf(screen).clearNextStartedActivities();
+        ActivityController<CropScreen> screen = Robolectric.buildActivity(CropScreen.class).setup();
+        shadowOf(screen.get()).clearNextStartedActivities();
         return screen;
     }
 
@@ -60,7 +60,7 @@ public class CropScreenTest {
 
     @Test
     public void tracedPartIsCutOutSavedAndOrientationChoiceOpensEditor() throws IOException {
-        CropScreen screen = open(0);
+        CropScreen screen = open(0).get();
         trace(screen, 20, 20, 80, 20, 20, 80);
         screen.findViewById(R.id.crop_done).performClick();
         Bitmap cut = BitmapHolder.cutBitmap;
@@ -80,9 +80,10 @@ public class CropScreenTest {
     }
 
     @Test
-    public void fromEditorWithTraceResetWholePictureGoesBackToEditor() {
+    public void fromEditorResetTraceKeepsWholePictureGoesBackAndEndsCropMode() {
         ActivityController<Backgroungchange_Main_verical> editor = Robolectric.buildActivity(Backgroungchange_Main_verical.class).setup().pause();
-        CropScreen screen = open(1);
+        ActivityController<CropScreen> controller = open(1);
+        CropScreen screen = controller.get();
         trace(screen, 20, 20, 80, 20, 20, 80);
         screen.findViewById(R.id.crop_reset).performClick();
         screen.findViewById(R.id.crop_done).performClick();
@@ -90,5 +91,7 @@ public class CropScreenTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         editor.resume();
         assertTrue(EditorTest.foreground(editor.get()).sameAs(BitmapHolder.sourceBitmap));
+        controller.destroy();
+        assertEquals(0, AppSettings.getCropMode(screen));
     }
 }

@@ -198,6 +198,7 @@ public class EditorTest {
 
     @Test
     public void cutPhotosPanelListsSavedCutOutsAndAddsTappedOne() throws IOException {
+        assertEquals(View.VISIBLE, view(R.id.mtext).getVisibility());
         write(picture(40, 20), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 editor.getString(R.string.app_name) + "/" + AppSettings.cutFolderName + "/Cut1.png"));
         controller.pause().resume();
