@@ -9,6 +9,7 @@ import android.view.View;
  */
 public class AdView extends View {
     private AdListener listener;
+    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -27,6 +28,8 @@ public class AdView extends View {
         AdRequest.answerLater(new Runnable() {
             @Override
             public void run() {
+                loaded = AdRequest.fill;
+                requestLayout();
                 AdRequest.answer(listener);
             }
         });
@@ -34,5 +37,12 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    /** No height until an ad has loaded, then a banner's 50dp, not all the room it is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = loaded ? (int) (50 * getResources().getDisplayMetrics().density) : 0;
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
     }
 }
