@@ -7,14 +7,6 @@ import android.view.MotionEvent;
 /** Removes the current sticker when the finger lifts. */
 public class DeleteIconEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
-    public void onActionMove(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.removeCurrentSticker();
     }

@@ -4,11 +4,17 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-/** What a corner icon does while the finger that went down on it is down, moves and lifts. */
+/**
+ * What a corner icon does while the finger that went down on it is down, moves and lifts. Each
+ * event does nothing at the moments it does not override.
+ */
 public interface StickerIconEvent {
-    void onActionDown(StickerView stickerView, MotionEvent event);
+    default void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionMove(StickerView stickerView, MotionEvent event);
+    default void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
 
-    void onActionUp(StickerView stickerView, MotionEvent event);
+    default void onActionUp(StickerView stickerView, MotionEvent event) {
+    }
 }

@@ -7,10 +7,6 @@ import android.view.MotionEvent;
 /** Scales and turns the current sticker about its centre as the finger moves. */
 public class ZoomIconEvent implements StickerIconEvent {
     @Override
-    public void onActionDown(StickerView stickerView, MotionEvent event) {
-    }
-
-    @Override
     public void onActionMove(StickerView stickerView, MotionEvent event) {
         stickerView.zoomAndRotateCurrentSticker(event);
     }

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * A plain HTTP POST; the request's values travel in the address.
@@ -14,7 +13,7 @@ public class HttpHelper {
 
     /**
      * Posts to the address and returns the answer's body. It tries up to the given number of
-     * times, then throws the last IOException; a malformed or non-HTTP address is one too.
+     * times, then throws the last IOException; a malformed address is one too.
      */
     public static String post(String address, int tries) throws IOException {
         IOException failure = new IOException("No tries made");
@@ -29,11 +28,7 @@ public class HttpHelper {
     }
 
     private static String postOnce(String address) throws IOException {
-        URLConnection opened = new URL(address).openConnection();
-        if (!(opened instanceof HttpURLConnection)) {
-            throw new IOException("Not an HTTP address: " + address);
-        }
-        HttpURLConnection connection = (HttpURLConnection) opened;
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -351,19 +347,8 @@ public class EditorTest {
         assertTrue(saved.getWidth() > saved.getHeight());
     }
 
-    /** Robolectric's MediaStore gives a blank picture; this one decodes the file as Android does. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaPictures {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
     @Test
-    @Config(shadows = MediaPictures.class)
+    @Config(shadows = DecodingMediaStore.class)
     public void pickerAndCameraResultsStartCropThatCropResultRoutes() throws IOException {
         Uri picked = Uri.fromFile(write(picture(40, 30), new File(editor.getCacheDir(), "picked.png")));
         Intent cropResult = null;
