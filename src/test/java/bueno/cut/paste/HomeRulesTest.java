@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules the home screen rests on: permission answers, the rate prompt, the crop result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HomeScreenTest.DecodingMediaStore.class)
+@Config(shadows = DecodingMediaStore.class)
 public class HomeRulesTest {
     private static final int[] DENIED = {-1, -1, -1};
     private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
