@@ -16,11 +16,11 @@ public class UCrop {
     /** The result code of a crop that failed; getError reads its error. */
     public static final int RESULT_ERROR = 96;
 
-    static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
-    static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
-    static final String EXTRA_TOOLBAR_COLOR = "com.yalantis.ucrop.ToolbarColor";
-    static final String EXTRA_STATUS_BAR_COLOR = "com.yalantis.ucrop.StatusBarColor";
+    static final String EXTRA_INPUT_URI = "source";
+    static final String EXTRA_OUTPUT_URI = "destination";
+    static final String EXTRA_ERROR = "error";
+    static final String EXTRA_TOOLBAR_COLOR = "toolbar colour";
+    static final String EXTRA_STATUS_BAR_COLOR = "status bar colour";
 
     private final Intent intent = new Intent();
 

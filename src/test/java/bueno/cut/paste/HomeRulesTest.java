@@ -169,7 +169,7 @@ public class HomeRulesTest {
         ExifInterface exif = new ExifInterface(crop.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        home.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(crop)));
+        home.onActivityResult(69, Activity.RESULT_OK, new Intent().putExtra("destination", Uri.fromFile(crop)));
         assertEquals(CropScreen.class.getName(), HomeScreenTest.started(home));
         assertEquals(30, BitmapHolder.bitmap.getWidth());
         assertEquals(40, BitmapHolder.bitmap.getHeight());
@@ -179,7 +179,7 @@ public class HomeRulesTest {
 
     @Test
     public void failedCropChangesNothing() {
-        home.onActivityResult(69, 96, new Intent().putExtra("com.yalantis.ucrop.Error", new IOException()));
+        home.onActivityResult(69, 96, new Intent().putExtra("error", new IOException()));
         assertNull(next(home));
         assertNull(BitmapHolder.bitmap);
     }
