@@ -18,9 +18,24 @@ public class AdError {
     private AdError() {
     }
 
-    /** Posts a load's answer to the main thread after a network round trip's time, never at once. */
-    static void answerLater(Runnable answer) {
-        new Handler(Looper.getMainLooper()).postDelayed(answer, 500);
+    /**
+     * After a network round trip's time, never at once, tells the listener on the main thread that
+     * the ad loaded (while fill is set) or that there was no fill.
+     */
+    static void answerLater(final Ad ad, final AdListener listener) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (fill) {
+                    listener.onAdLoaded(ad);
+                } else {
+                    listener.onError(ad, NO_FILL);
+                }
+            }
+        }, 500);
     }
 
     /** The download screen logs the error it gets. */

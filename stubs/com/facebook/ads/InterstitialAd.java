@@ -20,23 +20,11 @@ public class InterstitialAd implements Ad {
     /** After a round trip the listener hears onError with NO_FILL, or onAdLoaded when AdError.fill is set. */
     @Override
     public void loadAd() {
-        AdError.answerLater(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                loaded = AdError.fill;
-                if (loaded) {
-                    listener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        loaded = AdError.fill;
+        AdError.answerLater(this, listener);
     }
 
-    /** True once a load has succeeded, which only happens while AdError.fill is set. */
+    /** True once a load was asked for while AdError.fill is set. */
     public boolean isAdLoaded() {
         return loaded;
     }

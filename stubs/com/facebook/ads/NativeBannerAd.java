@@ -22,19 +22,7 @@ public class NativeBannerAd implements Ad {
     /** After a round trip the listener hears onError with NO_FILL, or onAdLoaded when AdError.fill is set. */
     @Override
     public void loadAd() {
-        AdError.answerLater(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (AdError.fill) {
-                    listener.onAdLoaded(NativeBannerAd.this);
-                } else {
-                    listener.onError(NativeBannerAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.answerLater(this, listener);
     }
 
     /** A blank ad is bound to no view, so there is nothing to drop. */
