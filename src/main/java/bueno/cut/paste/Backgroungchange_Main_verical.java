@@ -281,13 +281,14 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
 
     // Blurs a slightly downscaled copy of the bitmap with RenderScript
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float f) {
+        RenderScript renderScript = null;
         try {
             // Scales to 99% of each side before blurring, so the result is slightly smaller than
             // the input. For example, 1000x800 becomes 990x792. setForegroundBitmap masks at the
             // mask's size, so the blurred copy never covers the whole mask.
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * 0.99f), Math.round(((float) bitmap.getHeight()) * 0.99f), false);
             Bitmap outputBitmap = Bitmap.createBitmap(scaledBitmap);
-            RenderScript renderScript = RenderScript.create(context);
+            renderScript = RenderScript.create(context);
             // U8_4 is four 8-bit channels per pixel, the layout of ARGB_8888 bitmaps.
             ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             Allocation inputAllocation = Allocation.createFromBitmap(renderScript, scaledBitmap);
@@ -303,6 +304,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             // On any failure this returns the static originalBitmap, not the argument. Every
             // caller passes originalBitmap, so the fallback is the unfiltered image.
             return originalBitmap;
+        } finally {
+            // Destroying the context frees the script and allocations made with it
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 
@@ -719,8 +725,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 } else {
                     switch (i) {
                         case 4:
-                            pendingAction = "Foreground_valu11";
-                            cropCameraImage();
+                            // A cancelled capture has no picture to crop
+                            if (i2 == -1) {
+                                pendingAction = "Foreground_valu11";
+                                cropCameraImage();
+                            }
                             break;
                         case 5:
                             startImageCrop(intent);
@@ -728,7 +737,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                             break;
                     }
                 }
-            } else {
+            } else if (i2 == -1) {
                 pendingAction = "Background_valu22";
                 cropCameraImage();
             }
@@ -1061,6 +1070,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             blurSeekBarLayout.setVisibility(8);
             stickerFilterLayout.setVisibility(8);
             galleryMenuState = 0;
+            stickerMenuState = 0;
             backgroundMenuState = 0;
             saveMenuState = 0;
             blurMenuState = 0;
@@ -1126,6 +1136,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 imageOutputStream.flush();
                 imageOutputStream.close();
             } catch (Exception e) {
+                // Nothing to share: say why, as Save does
+                Toast.makeText(getApplicationContext(), new StringBuilder(" ").append(e).toString(), 0).show();
+                foregroundStickerView.setLocked(false);
+                return;
             }
             // The same authority as the camera URIs. The file must sit under a path that provider
             // exposes.

@@ -514,7 +514,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @SuppressLint({"NewApi"})
     public void onBackPressed() {
         try {
-            if (this.isNetworkAvailable() && appList.size() > 0) {
+            // appList stays null when the screen was created offline.
+            if (this.isNetworkAvailable() && appList != null && appList.size() > 0) {
                 Intent intent = new Intent(MainActivity.this,
                         Exit_Activity.class);
                 // NEW_TASK together with CLEAR_TASK removes this activity and the rest of the
@@ -522,7 +523,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity.this.startActivity(intent);
-            } else if (!this.isNetworkAvailable() || appList.size() == 0) {
+            } else if (!this.isNetworkAvailable() || appList == null || appList.size() == 0) {
                 LoadingDialog exitDialog = new LoadingDialog(this, 3)
                         .setTitle("Do You Want To Exit???")
                         .setMessage("Thank You For Using Our Applicatiom")
@@ -992,7 +993,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         switch (requestCode) {
             case 4:
                 // Request 4 is the camera capture. The image is at cameraImageUri, which
-                // openCamera set.
+                // openCamera set. A cancelled capture left no image to crop.
+                if (resultCode != -1) {
+                    return;
+                }
                 Uri cameraUri = this.cameraImageUri;
                 String cameraFileName = new StringBuilder().append("SampleCropImage").append(".jpg").toString();
                 UCrop.Options cameraOptions = new UCrop.Options();

@@ -272,7 +272,14 @@ public class EditorTest {
     }
 
     @Test
-    public void shareSavesThenOffersChooserWithProviderUri() {
+    public void shareSavesThenOffersChooserWithProviderUri() throws IOException {
+        // A file stands where the pictures' folder goes: nothing is written, so nothing is shared
+        File blocked = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertTrue(blocked.createNewFile());
+        click(R.id.shareqqq);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("FileNotFoundException"));
+        assertTrue(blocked.delete());
         click(R.id.shareqqq);
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -375,6 +382,12 @@ public class EditorTest {
         editor.onActivityResult(69, Activity.RESULT_OK, cropResult);
         assertTrue(background().sameAs(decode(R.drawable.a13)));
         assertNull(shadowOf(editor).getNextStartedActivity());
+        // A cancelled capture, for either side, starts no crop
+        editor.cameraUri = picked;
+        for (int code : new int[]{222, 4}) {
+            editor.onActivityResult(code, Activity.RESULT_CANCELED, null);
+            assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        }
     }
 
     @Test

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -152,6 +156,10 @@ public class HomeScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("bueno.cut.paste.provider", output.getAuthority());
+        // A cancelled capture has nothing to crop
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
         try (OutputStream out = home.getContentResolver().openOutputStream(output)) {
             Files.copy(jpeg(new File(home.getCacheDir(), "shot.jpg"), 30, 40).toPath(), out);
         }
@@ -231,6 +239,14 @@ public class HomeScreenTest {
 
     @Test
     public void backAsksToExitOrOpensTheExitScreen() {
+        // Started offline, then back with the network on: the exit question all the same
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MainActivity startedOffline = home();
+        shadowOf(network).setActiveNetworkInfo(online);
+        startedOffline.onBackPressed();
+        assertEquals("Do You Want To Exit???", text(R.id.title));
         MainActivity home = home();
         home.onBackPressed();
         assertEquals("Do You Want To Exit???", text(R.id.title));
