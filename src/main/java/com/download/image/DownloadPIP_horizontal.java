@@ -235,14 +235,14 @@ public class DownloadPIP_horizontal extends Activity {
     }
 
     /**
-     * "Status_1" keys are written from the full-image list, so this returns full-image URLs.
+     * "Status_1_" keys are written from the full-image list, so this returns full-image URLs.
      */
     private static List<String> loadThumbnails(Context context) {
         List<String> eList = new ArrayList<String>();
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         int size = mPrefs.getInt("Status_size1", 0);
         for (int i = 0; i < size; i++)
-            eList.add(mPrefs.getString("Status_1" + i, null));
+            eList.add(mPrefs.getString("Status_1_" + i, null));
         return eList;
     }
 
@@ -525,14 +525,18 @@ public class DownloadPIP_horizontal extends Activity {
         mEditor.commit();
     }
 
+    /**
+     * The underscore after "Status_1" keeps these keys apart from the "Status_" ones: "Status_1" + 0
+     * would be "Status_10", the eleventh thumbnail's key.
+     */
     public final void saveThumbnails(List<String> mList) {
         @SuppressWarnings("static-access")
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor mEditor = mPrefs.edit();
         mEditor.putInt("Status_size1", mList.size());
         for (int i = 0; i < mList.size(); i++) {
-            mEditor.remove("Status_1" + i);
-            mEditor.putString("Status_1" + i, mList.get(i));
+            mEditor.remove("Status_1_" + i);
+            mEditor.putString("Status_1_" + i, mList.get(i));
         }
         mEditor.commit();
     }
@@ -591,16 +595,18 @@ public class DownloadPIP_horizontal extends Activity {
         }
 
         public void saveThumbnails() {
-            // Stores the full-image links under the "Status_1" keys.
+            // Stores the full-image links under the "Status_1_" keys.
             DownloadPIP_horizontal.this.saveThumbnails(imageLinks);
         }
 
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>> items) {
             super.onPostExecute(items);
-            // The loading dialog is dismissed whether or not loading succeeded.
+            // The loading dialog is dismissed whether or not loading succeeded; a failed load says so.
             if (items != null) {
                 setupGrid();
+            } else if (error != null) {
+                Toast.makeText(context, "No Network Please On Internet", Toast.LENGTH_SHORT).show();
             }
             dismissLoadingDialog(progressDialog);
         }

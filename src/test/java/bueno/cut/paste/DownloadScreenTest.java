@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,10 +81,14 @@ public class DownloadScreenTest {
     private static List<String> pictures(GridView grid) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            Bitmap b = ((BitmapDrawable) ((ImageView) grid.getChildAt(i).findViewById(R.id.image)).getDrawable()).getBitmap();
-            shown.add(b.getWidth() == 64 ? null : b.getWidth() + "x" + b.getHeight() + "#" + Integer.toHexString(b.getPixel(1, 1)));
+            shown.add(picture(grid.getChildAt(i)));
         }
         return shown;
+    }
+
+    private static String picture(View cell) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.image)).getDrawable()).getBitmap();
+        return b.getWidth() == 64 ? null : b.getWidth() + "x" + b.getHeight() + "#" + Integer.toHexString(b.getPixel(1, 1));
     }
 
     /** Taps the cell, waits for the "Downloaded!" dialog, checks the percentage and presses its button. */
@@ -120,12 +125,37 @@ public class DownloadScreenTest {
     }
 
     @Test
+    public void savedListsKeepThumbnailsPastTheTenth() throws Exception {
+        File folder = Files.createTempDirectory("pictures").toFile();
+        File[] given = new File("stubs/backgrounds/pictures").listFiles();
+        for (int i = 0; i < 11; i++) {
+            Files.copy(given[i % given.length].toPath(), new File(folder, "p" + (10 + i) + ".jpg").toPath());
+        }
+        server.stop(0);
+        server = BackgroundsServer.start(0, folder);
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        String tenth = loaded(open(), 10);
+        assertTrue(tenth.startsWith("120x180#"));
+        offline();
+        assertEquals(tenth, loaded(open(), 10));
+    }
+
+    /** The picture that the grid's cell at the position shows, once loaded. */
+    private static String loaded(Activity screen, int position) {
+        GridView grid = screen.findViewById(R.id.grid);
+        View cell = grid.getAdapter().getView(position, null, grid);
+        Background.until(() -> picture(cell) != null);
+        return picture(cell);
+    }
+
+    @Test
     public void unreachableServerClosesLoadingAndLeavesGridEmpty() {
         server.stop(0);
         Activity screen = Robolectric.buildActivity(DownloadPIP_vertical.class).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         Background.until(() -> !loading.isShowing());
         assertNull(((GridView) screen.findViewById(R.id.grid)).getAdapter());
+        assertEquals("No Network Please On Internet", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
