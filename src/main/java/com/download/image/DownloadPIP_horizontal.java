@@ -136,9 +136,7 @@ public class DownloadPIP_horizontal extends Activity {
         }
         String value;
         // Below 10 two decimals are kept, below 100 one, otherwise none.
-        if (floatSize < 1) {
-            value = String.format("%.2f", floatSize);
-        } else if (floatSize < 10) {
+        if (floatSize < 10) {
             value = String.format("%.2f", floatSize);
         } else if (floatSize < 100) {
             value = String.format("%.1f", floatSize);
@@ -156,10 +154,10 @@ public class DownloadPIP_horizontal extends Activity {
     }
 
     /**
-     * "Status_" keys are written from the thumbnail list, so this returns thumbnail URLs whatever
-     * its name says. A missing entry below the stored size comes back as null.
+     * "Status_" keys are written from the thumbnail list, so this returns thumbnail URLs. A
+     * missing entry below the stored size comes back as null.
      */
-    private static List<String> loadLinks(Context context) {
+    private static List<String> loadThumbnails(Context context) {
         List<String> eList = new ArrayList<String>();
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         int size = mPrefs.getInt("Status_size", 0);
@@ -178,7 +176,7 @@ public class DownloadPIP_horizontal extends Activity {
             // non-activity context is dismissed without the lifecycle check.
             Context context = ((ContextWrapper) modal.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
                         return;
                     }
@@ -194,7 +192,7 @@ public class DownloadPIP_horizontal extends Activity {
         if (modal != null && modal.isShowing()) {
             Context context = ((ContextWrapper) modal.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
                         return;
                     }
@@ -237,7 +235,7 @@ public class DownloadPIP_horizontal extends Activity {
     /**
      * "Status_1_" keys are written from the full-image list, so this returns full-image URLs.
      */
-    private static List<String> loadThumbnails(Context context) {
+    private static List<String> loadImageLinks(Context context) {
         List<String> eList = new ArrayList<String>();
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         int size = mPrefs.getInt("Status_size1", 0);
@@ -287,12 +285,8 @@ public class DownloadPIP_horizontal extends Activity {
         } else {
             // Offline: fall back to the lists saved from the last successful load
             networkState = 0;
-            // The lists are crossed on purpose: loadLinks holds thumbnails and loadThumbnails
-            // holds full-image links.
-            List<String> savedThumbnails = loadLinks(context);
-            List<String> savedLinks = loadThumbnails(context);
-            thumbnails = savedThumbnails;
-            imageLinks = savedLinks;
+            thumbnails = loadThumbnails(context);
+            imageLinks = loadImageLinks(context);
             // With nothing saved, the grid is never set up and only the toast is shown.
             if (thumbnails.size() > 0) {
                 setupGrid();
@@ -399,7 +393,7 @@ public class DownloadPIP_horizontal extends Activity {
                         }, new ImageLoadingProgressListener() {
                             @Override
                             public void onProgressUpdate(String imageUri, View view, int current, int total) {
-                                String msg = formatFileSize(context, new Long(current).longValue()) + "/" + formatFileSize(context, new Long(total).longValue());
+                                String msg = formatFileSize(context, current) + "/" + formatFileSize(context, total);
                                 // Percentage of bytes received: 512,000 of 2,048,000 gives 25.
                                 float prog = (float) current * 100.0f / (float) total;
                                 mbprocess.setText(Math.round(prog) + "%");
@@ -513,7 +507,7 @@ public class DownloadPIP_horizontal extends Activity {
      * The size is written first, and readers stop at it, so entries left from a longer earlier
      * list are ignored. commit() writes before returning.
      */
-    public final void saveLinks(List<String> mList) {
+    public final void saveThumbnails(List<String> mList) {
         @SuppressWarnings("static-access")
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor mEditor = mPrefs.edit();
@@ -529,7 +523,7 @@ public class DownloadPIP_horizontal extends Activity {
      * The underscore after "Status_1" keeps these keys apart from the "Status_" ones: "Status_1" + 0
      * would be "Status_10", the eleventh thumbnail's key.
      */
-    public final void saveThumbnails(List<String> mList) {
+    public final void saveImageLinks(List<String> mList) {
         @SuppressWarnings("static-access")
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor mEditor = mPrefs.edit();
@@ -573,7 +567,7 @@ public class DownloadPIP_horizontal extends Activity {
                 return mArrayList;
             }
             saveLinks(mArrayList);
-            saveThumbnails();
+            saveImageLinks();
             return mArrayList;
         }
 
@@ -591,12 +585,12 @@ public class DownloadPIP_horizontal extends Activity {
                 thumbLinks.add(tLink);
             }
             thumbnails = thumbLinks;
-            DownloadPIP_horizontal.this.saveLinks(thumbLinks);
+            DownloadPIP_horizontal.this.saveThumbnails(thumbLinks);
         }
 
-        public void saveThumbnails() {
+        public void saveImageLinks() {
             // Stores the full-image links under the "Status_1_" keys.
-            DownloadPIP_horizontal.this.saveThumbnails(imageLinks);
+            DownloadPIP_horizontal.this.saveImageLinks(imageLinks);
         }
 
         @Override
@@ -642,7 +636,7 @@ public class DownloadPIP_horizontal extends Activity {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                            } catch (Exception mY) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 700);
@@ -650,42 +644,40 @@ public class DownloadPIP_horizontal extends Activity {
 
                 // AdMob failed: fall back to a Facebook interstitial
                 public void onAdFailedToLoad(int i) {
-                    DownloadPIP_horizontal pip_horizontal = DownloadPIP_horizontal.this;
-
                     try {
                         // Any exception in the Facebook path is swallowed as well.
                         InterstitialAd interstitialAd = new InterstitialAd(context, AdConfig.facebookInterstitialId.toString().trim());
                         interstitialAd.setAdListener(new InterstitialAdListener() {
                             @Override
-                            public void onInterstitialDismissed(Ad p1) {
+                            public void onInterstitialDismissed(Ad ad) {
                             }
 
                             @Override
-                            public void onAdClicked(Ad p1) {
+                            public void onAdClicked(Ad ad) {
                             }
 
 
                             @Override
-                            public void onLoggingImpression(Ad p1) {
+                            public void onLoggingImpression(Ad ad) {
                             }
 
                             @Override
-                            public void onInterstitialDisplayed(Ad p1) {
+                            public void onInterstitialDisplayed(Ad ad) {
                             }
 
                             @Override
-                            public void onError(Ad p1, AdError p2) {
-                                Log.e("error", String.valueOf(p2));
+                            public void onError(Ad ad, AdError adError) {
+                                Log.e("error", String.valueOf(adError));
                                 // A Facebook error starts the whole AdMob request over again.
                                 showInterstitialAd(context, AdConfig.admobInterstitialId);
                             }
 
                             @Override
-                            public void onAdLoaded(Ad p1) {
+                            public void onAdLoaded(Ad ad) {
                                 // Same 700 ms delay and progress dialog as the AdMob path.
-                                final ProgressDialog progressDialog = new ProgressDialog(pip_horizontal);
+                                final ProgressDialog progressDialog = new ProgressDialog(DownloadPIP_horizontal.this);
                                 progressDialog.setMessage("Ads Loading");
-                                if (!pip_horizontal.isFinishing()) {
+                                if (!DownloadPIP_horizontal.this.isFinishing()) {
                                     progressDialog.show();
                                 }
                                 new Handler().postDelayed(new Runnable() {
@@ -696,7 +688,7 @@ public class DownloadPIP_horizontal extends Activity {
                                             if (progressDialog != null && progressDialog.isShowing()) {
                                                 progressDialog.dismiss();
                                             }
-                                        } catch (Exception mY) {
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }, 700);
@@ -704,7 +696,7 @@ public class DownloadPIP_horizontal extends Activity {
                             }
                         });
                         interstitialAd.loadAd();
-                    } catch (Exception mY) {
+                    } catch (Exception e) {
 
                     }
                 }
