@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -91,7 +92,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements View.OnClickListener {
     public boolean rated = false;
-    ImageView rateButton, cameraButton, galleryButton;
+    ImageView rateButton, creationsButton, galleryButton;
     DisplayMetrics displayMetrics;
     /**
      * The static update fields are written by LoadAppsTask on a background thread and read by
@@ -169,13 +170,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main_net11);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        // On API levels below 23 permissions are granted at install time. A result of 0 from
-        // checkSelfPermission is PERMISSION_GRANTED.
-        if (sdkVersion < 23
-                || this.activityContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && this.activityContext.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
-                && this.activityContext.checkSelfPermission("android.permission.CAMERA") == 0) {
+        // On API levels below 23 permissions are granted at install time.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || this.activityContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && this.activityContext.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && this.activityContext.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // Nothing to ask: the permissions are held.
         } else {
             String message;
@@ -197,9 +196,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // photoFile is assigned whatever the permissions, so Camera also works right after a
         // first-run grant. openCamera passes it to FileProvider.
         String mediaState = Environment.getExternalStorageState();
-        // "mounted" is Environment.MEDIA_MOUNTED. Without mounted external storage the capture
-        // file goes to internal app storage under the same name.
-        if ("mounted".equals(mediaState)) {
+        // Without mounted external storage the capture file goes to internal app storage under the
+        // same name.
+        if (Environment.MEDIA_MOUNTED.equals(mediaState)) {
             File directory = Environment.getExternalStorageDirectory();
             this.photoFile = new File(directory, "piip.jpg");
         } else {
@@ -285,12 +284,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         });
 
-        this.cameraButton = findViewById(R.id.mycreatinlily);
+        this.creationsButton = findViewById(R.id.mycreatinlily);
         this.galleryButton = findViewById(R.id.galerylily);
         this.rateButton = findViewById(R.id.rateus);
         this.galleryButton.setOnClickListener(this);
         this.rateButton.setOnClickListener(this);
-        this.cameraButton.setOnClickListener(this);
+        this.creationsButton.setOnClickListener(this);
         this.displayMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         AppStartupChecker appStartupChecker = new AppStartupChecker(this.activityContext);
@@ -552,8 +551,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-
-        Log.e("eee", "ee");
         // rateMePending works as a one-shot flag that other code sets to 1. It is reset below, so
         // the rating logic runs at most once per set, not on every resume.
         if (rateMePending == 1) {
@@ -713,7 +710,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // Storage results are judged by grantResults[0] only, which is the write
                     // permission in the 111 request order.
                     if (permissionsList.contains("android.permission.WRITE_EXTERNAL_STORAGE") && Arrays.asList(permissions).contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                        if (grantResults[0] != 0) {
+                        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                             // After a denial, shouldShowRequestPermissionRationale returns false
                             // when the user chose not to be asked again. Only the app settings
                             // screen can grant it then, so the settings dialog is shown. Otherwise
@@ -721,8 +718,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                             if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") || !ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.READ_EXTERNAL_STORAGE")) {
                                 context = this.activityContext;
                                 message = "Go to settings->Apps->permission and enable Storage permission";
-                                // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(context, message, 1).show();
+                                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 String settingsMessage = "Go to permission and enable Storage permission";
                                 this.showSettingsDialog(settingsMessage);
                             } else {
@@ -730,11 +726,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 this.showPermissionRequestDialog(message);
                             }
                         }
-                    } else if (Arrays.asList(permissions).contains("android.permission.CAMERA") && grantResults[0] != 0) {
+                    } else if (Arrays.asList(permissions).contains("android.permission.CAMERA") && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.CAMERA")) {
                             context = this.activityContext;
                             message = "Go to settings->Apps->permission and enable Camera permission";
-                            Toast.makeText(context, message, 1).show();
+                            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             String settingsMessage = "Go to permission and enable Camera permission";
                             this.showSettingsDialog(settingsMessage);
                         } else {
@@ -745,7 +741,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
                     // This relies on the 111 request always asking for WRITE, READ and CAMERA in
                     // that order, so index 2 is the camera result and index 0 is write storage.
-                    if (grantResults[2] != 0) {
+                    if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.CAMERA")) {
                             message = "Camera Permission is needed for Capture Image";
                             this.showPermissionRequestDialog(message);
@@ -753,7 +749,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         } else {
                             context = this.activityContext;
                             message = "Go to settings->Apps->permission and enable Camera permission";
-                            Toast.makeText(context, message, 1).show();
+                            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             String settingsMessage = "Go to permission and enable Camera permission";
                             this.showSettingsDialog(settingsMessage);
                         }
@@ -764,7 +760,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Index 0 is the first permission in that request. A rationale is shown only when
                 // both storage permissions still allow asking. Otherwise the user is sent to
                 // settings.
-                if (grantResults.length > 0 && grantResults[0] != 0) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.WRITE_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.activityContext, "android.permission.READ_EXTERNAL_STORAGE")) {
                         LoadingDialog dialog = new LoadingDialog(this.activityContext, 0);
                         dialog.setCancelable(false);
@@ -781,7 +777,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     } else {
                         context = this.activityContext;
                         message = "Go to settings->Apps->permission and enable Storage permission";
-                        Toast.makeText(context, message, 1).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         String settingsMessage = "Go to permission and enable Storage permission";
                         this.showSettingsDialog(settingsMessage);
                     }
@@ -801,8 +797,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 Uri uri = Uri.parse("package:" + MainActivity.this.activityContext.getPackageName());
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri);
                 intent.addCategory("android.intent.category.DEFAULT");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainActivity.this.activityContext.startActivity(intent);
                 clickedDialog.dismiss();
             }
@@ -865,7 +860,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.rateus:
                 if (this.rated) {
                     // The last bitmap is shared with the next screen through the static holder.
-                    BitmapHolder.cachedBitmap = null;
                     BitmapHolder.cachedBitmap = this.lastBitmap;
                     OrientationDialog orientationDialog = (new OrientationDialog(this)).setTitle("Choose View Orientation")
                             .setPositiveText("Vertical").setNegativeText("Horizontal").build();
@@ -908,7 +902,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                         + MainActivity.this.getPackageName());
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
                                 MainActivity.this.startActivity(intent);
-                                Toast.makeText(MainActivity.this, "You don't have Google Play installed", 1).show();
+                                Toast.makeText(MainActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                             }
 
                             // The same dialog instance is reused to show the thanks message, so it
@@ -932,9 +926,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK and 69 is UCrop's crop request code. This branch handles the cropped
-        // image that comes back from the crop screen started further down.
-        if (resultCode == -1 && requestCode == 69) {
+        // This branch handles the cropped image that comes back from the crop screen started
+        // further down.
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri resultUri = UCrop.getOutput(intent);
 
             try {
@@ -984,21 +978,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 } catch (IOException ignored) {
                 }
             }
-        } else if (resultCode == 96) {
-            // 96 is UCrop's error result code. The error is read here but nothing is done with it.
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // The error is read here but nothing is done with it.
             UCrop.getError(intent);
         }
-        // This runs for every result, including the crop result above. 69 matches no case, so it
+        // This runs for every result, including the crop result above, which matches no case and
         // ends at default.
         switch (requestCode) {
             case 4:
                 // Request 4 is the camera capture. The image is at cameraImageUri, which
                 // openCamera set. A cancelled capture left no image to crop.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 Uri cameraUri = this.cameraImageUri;
-                String cameraFileName = new StringBuilder().append("SampleCropImage").append(".jpg").toString();
+                String cameraFileName = "SampleCropImage.jpg";
                 UCrop.Options cameraOptions = new UCrop.Options();
                 cameraOptions.setToolbarColor(ContextCompat.getColor(this.appContext, R.color.black));
                 cameraOptions.setStatusBarColor(ContextCompat.getColor(this.appContext, R.color.black));
@@ -1013,7 +1007,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 Uri galleryUri = intent.getData();
-                String galleryFileName = new StringBuilder().append("SampleCropImage").append(".jpg").toString();
+                String galleryFileName = "SampleCropImage.jpg";
                 UCrop.Options galleryOptions = new UCrop.Options();
                 galleryOptions.setToolbarColor(ContextCompat.getColor(this.appContext, R.color.black));
                 galleryOptions.setStatusBarColor(ContextCompat.getColor(this.appContext, R.color.black));
