@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -39,6 +40,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -128,8 +130,8 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     ArrayList<File> savedImageFiles;
     TextView emptyText;
     InterstitialAd interstitialAd;
-    FontProvider stickerPackAdapter;
-    AppPreferences stickerRepository;
+    FontProvider fontProvider;
+    AppPreferences appPreferences;
     File cameraOutputFile;
     ImageView effectBrightIcon;
     ImageView effectContrastIcon;
@@ -164,10 +166,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     int stickerMenuState = 0;
     int blurMenuState = 0;
     int cutMenuState = 0;
-    /**
-     * -65536 is 0xFFFF0000, opaque red as an ARGB int.
-     */
-    int stickerBorderColor = -65536;
+    int textColor = Color.RED;
     Context context = this;
     int foregroundBorderMode = 0;
     int borderSelected = 0;
@@ -280,7 +279,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     String placeholderTag = "asa";
 
     // Blurs a slightly downscaled copy of the bitmap with RenderScript
-    public static Bitmap blurBitmap(Context context, Bitmap bitmap, float f) {
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
         RenderScript renderScript = null;
         try {
             // Scales to 99% of each side before blurring, so the result is slightly smaller than
@@ -295,7 +294,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             Allocation outputAllocation = Allocation.createFromBitmap(renderScript, outputBitmap);
             // ScriptIntrinsicBlur only takes a radius above 0 and at most 25. A seek bar value of
             // 0 throws here and lands in the catch, which shows the image unblurred.
-            blurScript.setRadius(f);
+            blurScript.setRadius(radius);
             blurScript.setInput(inputAllocation);
             blurScript.forEach(outputAllocation);
             outputAllocation.copyTo(outputBitmap);
@@ -328,17 +327,16 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     }
 
     // Keeps the pixels of the first bitmap only where the mask bitmap is drawn
-    static Bitmap applyMask(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap result = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+    static Bitmap applyMask(Bitmap bitmap, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the first bitmap's pixels only where the mask is opaque, scaled by the
         // mask's alpha. The result takes the mask's size. Any part of the first bitmap beyond that
         // size is dropped, and any area the first bitmap does not reach stays transparent.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, paint);
+        canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
         return result;
     }
@@ -383,11 +381,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             return;
         }
         Uri data = intent.getData();
-        String str = new StringBuilder("SampleCropImage").append(".jpg").toString();
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(appContext, R.color.black));
         options.setStatusBarColor(ContextCompat.getColor(appContext, R.color.black));
-        UCrop.of(data, Uri.fromFile(new File(getCacheDir(), str))).withOptions(options).start((Activity) this);
+        UCrop.of(data, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"))).withOptions(options).start(this);
     }
 
     /**
@@ -419,7 +416,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
      * False when there is no active network. A connection still being set up counts as available.
      */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -444,12 +441,12 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
      * missing or empty folder shows emptyText instead.
      */
     private void loadSavedImages() {
-        File file = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).append(File.separator).append(getResources().getString(R.string.app_name)).append(File.separator).append(AppSettings.cutFolderName).toString());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + getResources().getString(R.string.app_name) + File.separator + AppSettings.cutFolderName);
         savedImageFiles = new ArrayList<>();
-        if (file.exists()) {
-            for (File file2 : file.listFiles()) {
-                if (file2.isFile()) {
-                    savedImageFiles.add(file2);
+        if (folder.exists()) {
+            for (File savedFile : folder.listFiles()) {
+                if (savedFile.isFile()) {
+                    savedImageFiles.add(savedFile);
                 }
             }
         }
@@ -504,19 +501,18 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
      * Rotates about the origin with bitmap filtering. createBitmap moves the result so it starts
      * at (0,0), which swaps width and height for 90 and 270 degrees.
      */
-    private static Bitmap rotateBitmap(Bitmap bitmap, float f) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, float angle) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(angle);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private void cropCameraImage() {
-        Uri uri = cameraUri;
-        String str = new StringBuilder("SampleCropImage").append(".jpg").toString();
+
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(appContext, R.color.black));
         options.setStatusBarColor(ContextCompat.getColor(appContext, R.color.black));
-        UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), str))).withOptions(options).start((Activity) this);
+        UCrop.of(cameraUri, Uri.fromFile(new File(getCacheDir(), "SampleCropImage.jpg"))).withOptions(options).start(this);
     }
 
     /**
@@ -622,38 +618,33 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     }
 
     /**
-     * Two phases run in order. First, a RESULT_OK (-1) result with request code 69 is taken as the
+     * Two phases run in order. First, a RESULT_OK result with UCrop's request code is taken as the
      * finished crop and routed by pendingAction. Second, the request code is matched to start a
      * crop and set pendingAction. The crop result arrives in a later call, so pendingAction must
      * be set here before that call reads it.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         toolSeekBar.setVisibility(8);
         effectSeekBar.setVisibility(8);
-        if (i2 == -1 && i == 69) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             Uri uri = UCrop.getOutput(intent);
-            Bitmap rotatedBitmap = null;
             try {
                 BitmapHolder.sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 // Rotate according to the EXIF orientation
-                int attributeInt = new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1);
+                int attributeInt = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 // EXIF orientation 6 means 90 degrees, 3 means 180, and 8 means 270. Orientation 1
                 // and mirrored values leave the bitmap as it is. The path is read straight from
                 // the URI, which only works for file URIs like the cache file the crop writes.
                 if (attributeInt != 1) {
                     if (attributeInt == 1) {
-                        rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 0.0f);
-                        BitmapHolder.sourceBitmap = rotatedBitmap;
+                        BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 0.0f);
                     } else if (attributeInt == 8) {
-                        rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 270.0f);
-                        BitmapHolder.sourceBitmap = rotatedBitmap;
+                        BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 270.0f);
                     } else if (attributeInt == 6) {
-                        rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 90.0f);
-                        BitmapHolder.sourceBitmap = rotatedBitmap;
+                        BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 90.0f);
                     } else if (attributeInt == 3) {
-                        rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 180.0f);
-                        BitmapHolder.sourceBitmap = rotatedBitmap;
+                        BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 180.0f);
                     }
                 }
                 if (pendingAction.equals("Background_valu22")) {
@@ -676,20 +667,16 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 e.printStackTrace();
                 BitmapHolder.sourceBitmap = loadBitmapFromUri(uri);
                 try {
-                    int attributeInt = new ExifInterface(uri.getPath()).getAttributeInt("Orientation", 1);
+                    int attributeInt = new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                     if (attributeInt != 1) {
                         if (attributeInt == 1) {
-                            rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 0.0f);
-                            BitmapHolder.sourceBitmap = rotatedBitmap;
+                            BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 0.0f);
                         } else if (attributeInt == 8) {
-                            rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 270.0f);
-                            BitmapHolder.sourceBitmap = rotatedBitmap;
+                            BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 270.0f);
                         } else if (attributeInt == 6) {
-                            rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 90.0f);
-                            BitmapHolder.sourceBitmap = rotatedBitmap;
+                            BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 90.0f);
                         } else if (attributeInt == 3) {
-                            rotatedBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 180.0f);
-                            BitmapHolder.sourceBitmap = rotatedBitmap;
+                            BitmapHolder.sourceBitmap = rotateBitmap(BitmapHolder.sourceBitmap, 180.0f);
                         }
                     }
                     if (pendingAction.equals("Background_valu22")) {
@@ -711,22 +698,22 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 } catch (IOException e2) {
                 }
             }
-        } else if (i2 == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(intent);
         }
         // Request code 8 comes from DownloadPIP_vertical. Its "imglink" extra is loaded into
         // backgroundImage. The loader is configured again on each such result, with a disk cache
         // under external storage named after the package.
-        if (i != 8) {
-            if (i != 222) {
-                if (i == 3333) {
+        if (requestCode != 8) {
+            if (requestCode != 222) {
+                if (requestCode == 3333) {
                     pendingAction = "Background_valu2";
                     startImageCrop(intent);
                 } else {
-                    switch (i) {
+                    switch (requestCode) {
                         case 4:
                             // A cancelled capture has no picture to crop
-                            if (i2 == -1) {
+                            if (resultCode == RESULT_OK) {
                                 pendingAction = "Foreground_valu11";
                                 cropCameraImage();
                             }
@@ -737,7 +724,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                             break;
                     }
                 }
-            } else if (i2 == -1) {
+            } else if (resultCode == RESULT_OK) {
                 pendingAction = "Background_valu22";
                 cropCameraImage();
             }
@@ -773,7 +760,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 }
             });
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -939,7 +926,6 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 stickersIcon.setImageResource(R.drawable.sticker333);
                 resetBorderSelection();
                 stickerFilterLayout.setVisibility(0);
-                stickerFilterLayout.setVisibility(0);
                 stickerList.setAdapter(new ImageIdAdapter(this, featuredStickerIds));
                 stickerSubList.setAdapter(new ImageIdAdapter(this, cuteStickerIds));
                 // Opening the panel always resets to the cute pack. Taps outside positions 0..4
@@ -1000,38 +986,37 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             textIcon.setImageResource(R.drawable.texppt3);
             resetBorderSelection();
             final Dialog dialog = new Dialog(this);
-            // 1 is Window.FEATURE_NO_TITLE. The transparent ColorDrawable lets the dialog layout
-            // draw its own background.
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The transparent ColorDrawable lets the dialog layout draw its own background.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.text_dialog);
-            Button button = (Button) dialog.findViewById(R.id.cancle_text);
-            Button button2 = (Button) dialog.findViewById(R.id.done_text);
+            Button cancelButton = (Button) dialog.findViewById(R.id.cancle_text);
+            Button doneButton = (Button) dialog.findViewById(R.id.done_text);
             final TextView textView = (TextView) dialog.findViewById(R.id.color);
             final EditText editText = (EditText) dialog.findViewById(R.id.edit_new_text_dialog);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    // Opens with the last chosen color. The choice stays in stickerBorderColor for
+                    // Opens with the last chosen color. The choice stays in textColor for
                     // later dialogs.
                     new ColorPickerDialog(appContext, new OnColorChangedListener() {
                         @Override
                         public final void colorChanged(int color) {
-                            stickerBorderColor = color;
-                            editText.setTextColor(stickerBorderColor);
-                            textView.setBackgroundColor(stickerBorderColor);
+                            textColor = color;
+                            editText.setTextColor(textColor);
+                            textView.setBackgroundColor(textColor);
                         }
-                    }, stickerBorderColor).show();
+                    }, textColor).show();
                 }
             });
             final FontAdapter fontAdapter = new FontAdapter(this, "love");
-            button.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
                     dialog.dismiss();
                 }
             });
-            button2.setOnClickListener(new View.OnClickListener() {
+            doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
                     String textSticker = editText.getText().toString();
@@ -1041,7 +1026,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                         textSticker = "Alex";
                     }
                     dialog.dismiss();
-                    foregroundStickerView.addSticker(new TextSticker(appContext, textSticker, stickerBorderColor, "fonts/" + fontAdapter.getItem(fontIndex)));
+                    foregroundStickerView.addSticker(new TextSticker(appContext, textSticker, textColor, "fonts/" + fontAdapter.getItem(fontIndex)));
                 }
             });
             Spinner spinner = (Spinner) dialog.findViewById(R.id.font);
@@ -1086,14 +1071,14 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             Bitmap bitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
             mainLayout.setDrawingCacheEnabled(false);
             storageDirPath = Environment.getExternalStorageDirectory().toString();
-            saveDirectory = new File(new StringBuilder(String.valueOf(storageDirPath)).append("/").append(getResources().getString(R.string.app_name)).toString());
+            saveDirectory = new File(storageDirPath + "/" + getResources().getString(R.string.app_name));
             // mkdir creates only this last folder, directly under the external storage root.
             if (!saveDirectory.exists()) {
                 saveDirectory.mkdir();
             }
             // The file name is "Image", then the current epoch milliseconds, then ".jpg". Two
             // saves in the same millisecond would share a name.
-            savedImageName = new StringBuilder(String.valueOf("Image")).append(System.currentTimeMillis()).append(".jpg").toString();
+            savedImageName = "Image" + System.currentTimeMillis() + ".jpg";
             savedImageFile = new File(saveDirectory, savedImageName);
             savedImagePath = savedImageFile.getAbsolutePath();
             try {
@@ -1101,11 +1086,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 // JPEG at quality 90. JPEG keeps no alpha, so transparent areas of the layout are
                 // saved without transparency.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOutputStream);
-                Toast.makeText(getApplicationContext(), new StringBuilder("saved").append(savedImagePath).toString(), 0).show();
+                Toast.makeText(getApplicationContext(), "saved" + savedImagePath, Toast.LENGTH_SHORT).show();
                 imageOutputStream.flush();
                 imageOutputStream.close();
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), new StringBuilder(" ").append(e).toString(), 0).show();
+                Toast.makeText(getApplicationContext(), " " + e, Toast.LENGTH_SHORT).show();
             }
             scanMediaFile(savedImagePath);
             foregroundStickerView.setLocked(false);
@@ -1123,11 +1108,11 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             Bitmap bitmap = Bitmap.createBitmap(mainLayout.getDrawingCache());
             mainLayout.setDrawingCacheEnabled(false);
             storageDirPath = Environment.getExternalStorageDirectory().toString();
-            saveDirectory = new File(new StringBuilder(String.valueOf(storageDirPath)).append("/").append(getResources().getString(R.string.app_name)).toString());
+            saveDirectory = new File(storageDirPath + "/" + getResources().getString(R.string.app_name));
             if (!saveDirectory.exists()) {
                 saveDirectory.mkdir();
             }
-            savedImageName = new StringBuilder(String.valueOf("Image")).append(System.currentTimeMillis()).append(".jpg").toString();
+            savedImageName = "Image" + System.currentTimeMillis() + ".jpg";
             savedImageFile = new File(saveDirectory, savedImageName);
             savedImagePath = savedImageFile.getAbsolutePath();
             try {
@@ -1137,7 +1122,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 imageOutputStream.close();
             } catch (Exception e) {
                 // Nothing to share: say why, as Save does
-                Toast.makeText(getApplicationContext(), new StringBuilder(" ").append(e).toString(), 0).show();
+                Toast.makeText(getApplicationContext(), " " + e, Toast.LENGTH_SHORT).show();
                 foregroundStickerView.setLocked(false);
                 return;
             }
@@ -1147,11 +1132,10 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             try {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", new StringBuilder(String.valueOf(getResources().getString(R.string.app_name))).append(" Created By : https://play.google.com/store/apps/details?id=").append(getApplicationContext().getPackageName()).toString());
+                intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content
-                // URI.
-                intent.addFlags(1);
+                // The receiving app may read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share with"));
                 imageOutputStream.flush();
                 imageOutputStream.close();
@@ -1215,8 +1199,6 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
                 } else if (filterMode == 3) {
                     bitmap = blurBitmap(appContext, originalBitmap, (float) i);
                     setForegroundBitmap(bitmap);
-                } else {
-                    int mode = filterMode;
                 }
             }
 
@@ -1239,7 +1221,6 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         loadInterstitialAd(appContext);
-        Log.e("and", "and");
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bnr_layout);
         Context context = appContext;
         // A banner is only requested when a network is active or connecting. It removes itself
@@ -1320,8 +1301,8 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
         secondSeekBarLayout.setVisibility(8);
         shareButton = (LinearLayout) findViewById(R.id.shareqqq);
         saveButton = (LinearLayout) findViewById(R.id.Saveqqq);
-        stickerRepository = new AppPreferences(appContext);
-        stickerPackAdapter = new FontProvider(appContext, stickerRepository.preferences);
+        appPreferences = new AppPreferences(appContext);
+        fontProvider = new FontProvider(appContext, appPreferences.preferences);
         loadSavedImages();
         // Icons for the background sticker view
         BitmapStickerIcon backgroundCloseIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
@@ -1445,7 +1426,7 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
             @Override
             public final void onStickerClicked(Sticker sticker) {
                 if (sticker instanceof TextSticker) {
-                    ((TextSticker) sticker).setTextColor(-65536);
+                    ((TextSticker) sticker).setTextColor(Color.RED);
                     foregroundStickerView.replace(sticker);
                     foregroundStickerView.invalidate();
                 }
