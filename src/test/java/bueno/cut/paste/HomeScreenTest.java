@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The home screen's jobs (H1-H13), My creations (G1) and the exit screen (X1), run as a user runs them. */
+/** The home screen, My creations and the exit screen, run as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DecodingMediaStore.class)
