@@ -508,7 +508,6 @@ public class Backgroungchange_Main_verical extends Activity implements View.OnCl
     }
 
     private void cropCameraImage() {
-
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(appContext, R.color.black));
         options.setStatusBarColor(ContextCompat.getColor(appContext, R.color.black));
